@@ -1,0 +1,13 @@
+import java.util.Random;
+
+public final class BoundedRandom extends Random
+{
+	/**
+	 * Returns a value in 0..max-1, e.g. nextBounded(9) with n = 20 gives 2; max must be nonzero.
+	 */
+	public final int nextBounded(int max)
+	{
+		int n = Math.abs(nextInt());
+		return n - n / max * max;
+	}
+}

@@ -640,7 +640,7 @@ public final class GameCanvas2 extends ActionCanvas
 		}
 	}
 
-	public final void paintMenu(int offset)
+	public final void onRowSelected(int offset)
 	{
 		if (offset == 0)
 		{

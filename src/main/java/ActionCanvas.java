@@ -115,7 +115,7 @@ public abstract class ActionCanvas extends GameCanvas {
                 g.drawString(ln, pX + 2, pY, anc);
                 g.drawString(ln, pX, pY + 1, anc);
                 g.drawString(ln, pX + 2, pY + 1, anc);
-                g.drawString(ln, pX, pY + 1, anc);
+                g.drawString(ln, pX, pY + 2, anc);
                 g.drawString(ln, pX + 1, pY + 2, anc);
                 g.drawString(ln, pX + 2, pY + 2, anc);
             }

@@ -1,3 +1,7 @@
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -26,6 +30,21 @@ public final class Play
 		return midlet;
 	}
 
+	// The running MIDlet's menu, once it is shown and takes the arrows after its transition
+	public static GameCanvas2 menu() throws InterruptedException
+	{
+		GameCanvas2 menu = midlet().menu;
+		int row = menu.selectedRow;
+		for (int i = 0; i < 200 && menu.selectedRow == row; i++)
+		{
+			key(menu, menu.getKeyCode(Canvas.DOWN));
+			Thread.sleep(50);
+		}
+		assertNotEquals(row, menu.selectedRow);
+		menu.selectedRow = row;
+		return menu;
+	}
+
 	// A canvas of the test's own, joined as BlockAwayMidlet joins its menu, past its transition
 	public static GameCanvas2 canvas()
 	{
@@ -47,6 +66,80 @@ public final class Play
 		return game;
 	}
 
+	// Starts a game with menu rows 1 to 10 set to rows
+	public static GameCanvas2 start(int[] rows)
+	{
+		GameCanvas2 game = canvas();
+		for (int row = 1; row <= 10; row++)
+		{
+			game.setSelection(row, rows[row - 1]);
+		}
+		begin(game);
+		return game;
+	}
+
+	// FIRE on "Start", then the frames up to the end of the fade-in
+	public static void begin(GameCanvas2 game)
+	{
+		game.selectedRow = 0;
+		action(game, Canvas.FIRE);
+		paint(game, 13);
+	}
+
+	// Drops the piece with FIRE and paints until the next one comes
+	public static void land(GameCanvas2 game)
+	{
+		Piece piece = game.piece;
+		action(game, Canvas.FIRE);
+		for (int i = 0; i < 60 && game.piece == piece; i++)
+		{
+			paint(game, 1);
+		}
+		assertNotSame(piece, game.piece);
+	}
+
+	// Fills the bottom layer but for the columns the piece's lowest cubes fall into
+	public static void fillUnderPiece(GameCanvas2 game)
+	{
+		Board board = game.board;
+		Piece piece = game.piece;
+		int lowest = 0;
+		for (int i = 2; i < piece.cells.length; i += 3)
+		{
+			lowest = Math.max(lowest, piece.cells[i]);
+		}
+		for (int x = 0; x < board.sizeX; x++)
+		{
+			for (int y = 0; y < board.sizeY; y++)
+			{
+				board.occupied[x][y][board.sizeZ - 1] = 1;
+			}
+		}
+		for (int i = 0; i < piece.cells.length; i += 3)
+		{
+			if (piece.cells[i + 2] == lowest)
+			{
+				board.occupied[(piece.posX >> 8) + piece.cells[i]][(piece.posY >> 8) + piece.cells[i + 1]][board.sizeZ - 1] = 0;
+			}
+		}
+	}
+
+	// Pixels of the colour in a rectangle of the image
+	public static int count(Image image, int color, int x, int y, int width, int height)
+	{
+		int[] pixels = new int[width * height];
+		image.getRGB(pixels, 0, width, x, y, width, height);
+		int count = 0;
+		for (int i = 0; i < pixels.length; i++)
+		{
+			if ((pixels[i] & 0xffffff) == color)
+			{
+				count++;
+			}
+		}
+		return count;
+	}
+
 	// Paints frames as the display does, each with the whole screen as its clip
 	public static void paint(GameCanvas2 game, int frames)
 	{
@@ -56,5 +149,16 @@ public final class Play
 			g.setClip(0, 0, screen.getWidth(), screen.getHeight());
 			game.paint(g);
 		}
+	}
+
+	public static void key(ActionCanvas game, int keyCode)
+	{
+		game.keyPressed(keyCode);
+		game.keyReleased(keyCode);
+	}
+
+	public static void action(ActionCanvas game, int gameAction)
+	{
+		key(game, game.getKeyCode(gameAction));
 	}
 }

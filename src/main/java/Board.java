@@ -297,9 +297,8 @@ public final class Board
 		6, 6, 13, 0, 5, 4,
 		6, 6, 14, 0, 5, 4,
 		7, 7, 15, 0, 6, 4,
-
-	// Per round and marked layer, from the bottom one up: rows of cubes (1) and holes (0)
 	};
+	// Per round and marked layer, from the bottom one up: rows of cubes (1) and holes (0)
 	public static byte[][][][] levelCubes =
 	{
 		{

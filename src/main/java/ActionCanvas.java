@@ -124,13 +124,14 @@ public abstract class ActionCanvas extends GameCanvas {
         }
     }
 
-    // image xition with scanline effect
+    // image xition with scanline effect; none when the image fails to load
     public final void startTransition(String img, int bgColor) {
         fillColor = bgColor;
         try {
             transitionImage = Image.createImage(img);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         previousState = state;
         fadeCounter = 100;

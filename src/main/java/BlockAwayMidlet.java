@@ -12,6 +12,12 @@ public class BlockAwayMidlet extends MIDlet
 
 	public void startApp()
 	{
+		// A resume after pauseApp keeps the running game and the menu selections.
+		if (menu != null)
+		{
+			Display.getDisplay(this).setCurrent(menu);
+			return;
+		}
 		Piece.loadResources(this);
 		// Must be set before GameCanvas2 is built, because its constructor draws the logo with
 		// BlockAwayMidlet.random.

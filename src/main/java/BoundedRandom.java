@@ -7,7 +7,7 @@ public final class BoundedRandom extends Random
 	 */
 	public final int nextBounded(int max)
 	{
-		int n = Math.abs(nextInt());
+		int n = Math.abs(nextInt() % max);
 		return n - n / max * max;
 	}
 }

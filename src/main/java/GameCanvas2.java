@@ -122,6 +122,14 @@ public final class GameCanvas2 extends ActionCanvas
 			}
 			catch (Exception e2)
 			{
+				// A failed write still closes the store.
+				try
+				{
+					rs.closeRecordStore();
+				}
+				catch (Exception e3)
+				{
+				}
 			}
 		}
 		updateHelpScores();
@@ -213,6 +221,7 @@ public final class GameCanvas2 extends ActionCanvas
 	public final void saveRecords()
 	{
 		updateHelpScores();
+		RecordStore rs = null;
 		try
 		{
 			byte[] data = new byte[10];
@@ -221,7 +230,7 @@ public final class GameCanvas2 extends ActionCanvas
 				// Rows 1..10 in the same layout loadRecords reads back.
 				data[i - 1] = (byte) super.getSelection(i);
 			}
-			RecordStore rs = RecordStore.openRecordStore("BlockAway", false);
+			rs = RecordStore.openRecordStore("BlockAway", false);
 			rs.setRecord(1, data, 0, 10);
 			rs.setRecord(2, packScores(), 0, 12);
 			rs.setRecord(3, stringToBytes(roundScoreText), 0, 16);
@@ -232,6 +241,14 @@ public final class GameCanvas2 extends ActionCanvas
 		}
 		catch (Exception e)
 		{
+			// A failed write still closes the store.
+			try
+			{
+				rs.closeRecordStore();
+			}
+			catch (Exception e2)
+			{
+			}
 		}
 	}
 

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /**
  * One test a job of the game. Menu rows 1 to 10 in start's arrays: mode, level, width, height,
@@ -44,6 +46,18 @@ public class GameTest
 		assertSame(menu.logo, logo);
 		int black = Play.count(logo, 0, 0, 0, logo.getWidth(), logo.getHeight());
 		assertTrue(black < logo.getWidth() * logo.getHeight() * 3 / 4);
+		// A resume keeps the menu as it is
+		MIDletAccess access = MIDletBridge.getMIDletAccess(Play.midlet());
+		access.pauseApp();
+		access.startApp();
+		assertSame(menu, Play.midlet().menu);
+		assertSame(menu, Display.getDisplay(Play.midlet()).getCurrent());
+		// An image that fails to load starts no transition
+		GameCanvas2 game = Play.canvas();
+		game.startTransition("/missing.png", 0);
+		Play.paint(game, 1);
+		Play.action(game, Canvas.DOWN);
+		assertEquals(1, game.selectedRow);
 	}
 
 	@Test

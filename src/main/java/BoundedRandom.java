@@ -7,7 +7,7 @@ public final class BoundedRandom extends Random
 	 */
 	public final int nextBounded(int max)
 	{
-		int n = Math.abs(nextInt() % max);
-		return n - n / max * max;
+		int n = nextInt();
+		return Math.abs(n - n / max * max);
 	}
 }

@@ -80,7 +80,7 @@ public class BlockAwayMidlet extends MIDlet
 
 		menu = new GameCanvas2(menuItems);
 		
-		((ActionCanvas) menu).setHelp(11, menu.helpText, null);
+		menu.setHelp(11, menu.helpText, null);
 		
 		// Restores menu selections and hi-scores, or writes defaults on first run.
 		menu.loadRecords();

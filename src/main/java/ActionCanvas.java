@@ -59,16 +59,16 @@ public abstract class ActionCanvas extends GameCanvas {
         g.setColor(shadowColor);
         for (loop = 0; loop < 5; loop++) {
             switch (type) {
-                case (1):
+                case (UP):
                     g.drawLine(x + 4 - loop, y + 2 + loop, x + 4 + loop, y + 2 + loop);
                     break;
-                case (6):
+                case (DOWN):
                     g.drawLine(x + 4 - loop, y + 6 - loop, x + 4 + loop, y + 6 - loop);
                     break;
-                case (5):
+                case (RIGHT):
                     g.drawLine(x + 6 - loop, y + 4 - loop, x + 6 - loop, y + 4 + loop);
                     break;
-                case (2):
+                case (LEFT):
                     g.drawLine(x + 2 + loop, y + 4 - loop, x + 2 + loop, y + 4 + loop);
                     break;
             }
@@ -76,16 +76,16 @@ public abstract class ActionCanvas extends GameCanvas {
         g.setColor(textColor);
         for (loop = 1; loop < 4; loop++) {
             switch (type) {
-                case (1):
+                case (UP):
                     g.drawLine(x + 5 - loop, y + 2 + loop, x + 3 + loop, y + 2 + loop);
                     break;
-                case (6):
+                case (DOWN):
                     g.drawLine(x + 5 - loop, y + 6 - loop, x + 3 + loop, y + 6 - loop);
                     break;
-                case (5):
+                case (RIGHT):
                     g.drawLine(x + 6 - loop, y + 5 - loop, x + 6 - loop, y + 3 + loop);
                     break;
-                case (2):
+                case (LEFT):
                     g.drawLine(x + 2 + loop, y + 5 - loop, x + 2 + loop, y + 3 + loop);
                     break;
             }

@@ -375,15 +375,15 @@ public abstract class ActionCanvas extends GameCanvas {
                         // "#" lines hold 3-digit tile indices into the icon sheet
                         int pX = (mWidth >> 1) - ((tmpln.length - 1) << 2) - 24;
                         for (chrIdx = 1; chrIdx < tmpln.length; chrIdx += 4) {
-                            int spear = ((tmpln[chrIdx] - 48) * 100) +
+                            int tile = ((tmpln[chrIdx] - 48) * 100) +
                                     ((tmpln[chrIdx + 1] -
                                             48) * 10) + (tmpln[chrIdx + 2] - 48);
                             pX += 17 + 15;
                             // The number picks a 16x16 tile in a sheet 16 tiles wide: low nibble
                             // is the column, high nibble the row, e.g. 37 = 0x25 gives xoff 80 and
                             // yoff 32.
-                            int xoff = ((spear) & 0x0f) << 4;
-                            int yoff = ((spear) & 0xf0);
+                            int xoff = (tile & 0x0f) << 4;
+                            int yoff = (tile & 0xf0);
                             // The clip limits drawing to one tile, and the text branch widens it
                             // again to the full screen before drawing text.
                             g.setClip(pX, pY - 2, 16, 16);

@@ -25,7 +25,7 @@ public abstract class ActionCanvas extends GameCanvas {
     private Image transitionImage; // img for xitn
     private int previousState; // ret from xition
     private int keyFlags = 0; // field of key bits
-    public int menuKey = Canvas.KEY_STAR; // key to return to menu
+    public int pauseKey = Canvas.KEY_STAR; // key to pause and resume main
 
     // canvas constructor w/ initialized menu/title
     public ActionCanvas(String[][] options, String background,
@@ -171,9 +171,9 @@ public abstract class ActionCanvas extends GameCanvas {
                 paintReveal(g, selections);
                 state = 1;
                 break;
-            case (3): // paint transition
-                paintTransition(g);
-                // State 5 matches no case, so nothing is painted until the menu key moves it to 4.
+            case (3): // paint pause
+                paintPause(g);
+                // State 5 matches no case, so nothing is painted until the pause key moves it to 4.
                 state = 5;
                 break;
             case (8):
@@ -215,7 +215,7 @@ public abstract class ActionCanvas extends GameCanvas {
 
     public abstract void paintMain(Graphics g);
 
-    public abstract void paintTransition(Graphics g);
+    public abstract void paintPause(Graphics g);
 
     private int fadeCounter; // counter for xition
 
@@ -296,10 +296,10 @@ public abstract class ActionCanvas extends GameCanvas {
                         onKeyAction(keyCode);
                         return;
                     default:
-                        // The menu key is seen only for keys with no game action, and never when
-                        // it equals '#'. In main it requests the transition paint; after that
+                        // The pause key is seen only for keys with no game action, and never when
+                        // it equals '#'. In main it requests the pause paint; after that
                         // paint (state 5) it returns to main through state 4.
-                        if (keyCode == menuKey) {
+                        if (keyCode == pauseKey) {
                             if (state == 5) state = 4;
                             if (state == 1) state = 3;
                         }

@@ -255,7 +255,7 @@ public final class GameCanvas2 extends ActionCanvas
 	//Pauses the game when the canvas gets hidden
 	public final void hideNotify()
 	{
-		// Key 3 is the menu/pause key, so hiding the canvas pauses a running game.
+		// Key 3 is the pause key, so hiding the canvas pauses a running game.
 		keyPressed(Canvas.KEY_NUM3);
 	}
 
@@ -284,7 +284,7 @@ public final class GameCanvas2 extends ActionCanvas
 		logoBoard.renderLayer(g, 7);
 	}
 
-	public final void paintTransition(Graphics g)
+	public final void paintPause(Graphics g)
 	{
 		drawText(g, "PAUSE", g.getClipWidth() >> 1, 30, true, true, false);
 	}
@@ -836,7 +836,7 @@ public final class GameCanvas2 extends ActionCanvas
 			"cubegames.example"
 		};
 		// Matches "Pause with 3" in the help and the key hideNotify sends.
-		super.menuKey = Canvas.KEY_NUM3;
+		super.pauseKey = Canvas.KEY_NUM3;
 		createLogo(getWidth(), getHeight());
 		super.background = logo;
 		startTransition("/logo.png", 0xffffff);

@@ -139,10 +139,10 @@ public abstract class ActionCanvas extends GameCanvas {
         System.gc();
     }
 
-    // timed pause, then back to the previous state
-    public final void startFadeOut(int step) {
+    // paints nothing for a number of frames, then back to the previous state
+    public final void startDelay(int frames) {
         previousState = state;
-        fadeCounter = step;
+        fadeCounter = frames;
         state = 7;
         System.gc();
     }

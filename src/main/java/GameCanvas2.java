@@ -476,7 +476,7 @@ public final class GameCanvas2 extends ActionCanvas
 		piece = new Piece(blockset, board);
 		offsetX = (getWidth() - viewWidth) >> 1;
 		offsetY = (getHeight() - viewHeight) >> 1;
-		// The next paintMain starts the fade-in instead of drawing.
+		// The next paintMain starts a delay of 10 frames instead of drawing.
 		needsStart = true;
 	}
 
@@ -493,7 +493,7 @@ public final class GameCanvas2 extends ActionCanvas
 	{
 		if (needsStart)
 		{
-			startFadeOut(10);
+			startDelay(10);
 			needsStart = false;
 			return;
 		}

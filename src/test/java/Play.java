@@ -78,7 +78,7 @@ public final class Play
 		return game;
 	}
 
-	// FIRE on "Start", then the frames up to the end of the fade-in
+	// FIRE on "Start", then the frames up to the end of the start delay
 	public static void begin(GameCanvas2 game)
 	{
 		game.selectedRow = 0;

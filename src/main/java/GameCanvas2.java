@@ -325,11 +325,11 @@ public final class GameCanvas2 extends ActionCanvas
 		fastDrop = false;
 		level = settings[2];
 		dropCounter = -24;
-		// Menu label values: height row 0..4 gives 3..7, depth row 0..6 gives 9..15. Width/height
-		// feed boardDepth/boardWidth.
-		int boardHeight = settings[5] + 9;
-		int boardWidth = settings[4] + 3;
-		int boardDepth = settings[3] + 3;
+		// Menu label values: width and height rows 0..4 give 3..7 (sizeX, sizeY), depth row 0..6
+		// gives 9..15 (sizeZ).
+		int sizeZ = settings[5] + 9;
+		int sizeY = settings[4] + 3;
+		int sizeX = settings[3] + 3;
 		switch (settings[6])
 		{
 			case 0:
@@ -345,37 +345,37 @@ public final class GameCanvas2 extends ActionCanvas
 		// Presets 2..4 override dimensions and blockset chosen in the menu.
 		if (settings[1] == 2)
 		{
-			boardHeight = 12;
-			boardWidth = 5;
-			boardDepth = 5;
+			sizeZ = 12;
+			sizeY = 5;
+			sizeX = 5;
 			blockset = 1;
 		}
 		if (settings[1] == 3)
 		{
-			boardHeight = 10;
-			boardWidth = 3;
-			boardDepth = 3;
+			sizeZ = 10;
+			sizeY = 3;
+			sizeX = 3;
 			blockset = 2;
 		}
 		if (settings[1] == 4)
 		{
-			boardHeight = 10;
-			boardWidth = 5;
-			boardDepth = 5;
+			sizeZ = 10;
+			sizeY = 5;
+			sizeX = 5;
 			blockset = 4;
 		}
 		if (roundMode)
 		{
-			// Board.levels has 6 entries per round: depth, width, height, first layer, end layer,
+			// Board.levels has 6 entries per round: sizeX, sizeY, sizeZ, first layer, end layer,
 			// blockset.
-			boardDepth = Board.levels[roundIndex * 6];
-			boardWidth = Board.levels[roundIndex * 6 + 1];
-			boardHeight = Board.levels[roundIndex * 6 + 2];
+			sizeX = Board.levels[roundIndex * 6];
+			sizeY = Board.levels[roundIndex * 6 + 1];
+			sizeZ = Board.levels[roundIndex * 6 + 2];
 			blockset = Board.levels[roundIndex * 6 + 5];
 		}
 		// Aspects are 10-bit fixed point. E.g. a 5x5 board gives 1024; a 176x208 screen gives 866,
 		// so the width is fitted: 176x176.
-		int aspect = (boardDepth << 10) / boardWidth;
+		int aspect = (sizeX << 10) / sizeY;
 		int[] size = new int[2];
 		int width = getWidth();
 		int height = getHeight();
@@ -446,7 +446,7 @@ public final class GameCanvas2 extends ActionCanvas
 		System.gc();
 		System.gc();
 		board = new Board(this,
-			boardDepth, boardWidth, boardHeight, distance, height2,
+			sizeX, sizeY, sizeZ, distance, height2,
 			size, settings[8] != 0, settings[10] != 0);
 		board.score = startScore;
 		board.cubesUsed = startCubes;
@@ -458,9 +458,9 @@ public final class GameCanvas2 extends ActionCanvas
 				{
 					for (int x = 0; x < Board.levels[roundIndex * 6]; x++)
 					{
-						// Layers are flipped so level layer z lands at boardHeight - z - 1,
+						// Layers are flipped so level layer z lands at sizeZ - z - 1,
 						// counting up from the bottom.
-						board.cells[x][y][boardHeight - z - 1] = Board.levelCubes[roundIndex][z - Board.levels[roundIndex * 6 + 3]][y][x];
+						board.cells[x][y][sizeZ - z - 1] = Board.levelCubes[roundIndex][z - Board.levels[roundIndex * 6 + 3]][y][x];
 					}
 				}
 			}

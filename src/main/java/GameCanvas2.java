@@ -375,20 +375,20 @@ public final class GameCanvas2 extends ActionCanvas
 		}
 		// Aspects are 10-bit fixed point. E.g. a 5x5 board gives 1024; a 176x208 screen gives 866,
 		// so the width is fitted: 176x176.
-		int aspect = (sizeX << 10) / sizeY;
+		int boardAspect = (sizeX << 10) / sizeY;
 		int[] size = new int[2];
 		int width = getWidth();
 		int height = getHeight();
-		int aspect2 = (width << 10) / height;
-		if (aspect > aspect2)
+		int screenAspect = (width << 10) / height;
+		if (boardAspect > screenAspect)
 		{
 			fitWidth = width;
-			fitHeight = (fitWidth << 10) / aspect;
+			fitHeight = (fitWidth << 10) / boardAspect;
 		}
 		else
 		{
 			fitHeight = height;
-			fitWidth = (fitHeight * aspect) >> 10;
+			fitWidth = (fitHeight * boardAspect) >> 10;
 		}
 		int factor = 256;
 		switch (settings[7])
@@ -396,15 +396,15 @@ public final class GameCanvas2 extends ActionCanvas
 			// "Zoom to fit" fits the other axis, so the board covers the screen and the camera
 			// scrolls.
 			case 1:
-				if (aspect < aspect2)
+				if (boardAspect < screenAspect)
 				{
 					fitWidth = width;
-					fitHeight = (fitWidth << 10) / aspect;
+					fitHeight = (fitWidth << 10) / boardAspect;
 				}
 				else
 				{
 					fitHeight = height;
-					fitWidth = (fitHeight * aspect) >> 10;
+					fitWidth = (fitHeight * boardAspect) >> 10;
 				}
 				break;
 			case 2:

@@ -26,7 +26,7 @@ public final class Board
 	private int colorShift;
 
 	// Projection of the board built last: buffer size, board span and perspective distances
-	private static int projWidth, projHeight, projSpanX, projSpanY, projDistance, projHeight2;
+	private static int projWidth, projHeight, projSpanX, projSpanY, projDistanceX, projDistanceY;
 
 	private static final int[] LAYER_COLORS =
 	{
@@ -35,7 +35,7 @@ public final class Board
 	private static final int MARKED_COLOR = 0x9f9f9f;
 	private static final int GRID_COLOR = 0x007f00;
 
-	public Board(GameCanvas2 game, int sizeX, int sizeY, int sizeZ, int distance, int height2,
+	public Board(GameCanvas2 game, int sizeX, int sizeY, int sizeZ, int distanceX, int distanceY,
 		int[] size, boolean shadows, boolean shiftColors)
 	{
 		this.game = game;
@@ -52,22 +52,22 @@ public final class Board
 		projHeight = size[1];
 		projSpanX = sizeX << 8;
 		projSpanY = sizeY << 8;
-		projDistance = distance;
-		projHeight2 = height2;
+		projDistanceX = distanceX;
+		projDistanceY = distanceY;
 	}
 
 	/**
 	 * Projects {x, y, z} to {px, py} in the buffer. The opening fills the buffer; deeper points
-	 * draw toward its centre, across by distance / (distance + z) and down by
-	 * height2 / (height2 + z).
+	 * draw toward its centre, across by distanceX / (distanceX + z) and down by
+	 * distanceY / (distanceY + z).
 	 */
 	public static final int[] project(int[] p)
 	{
 		int halfX = projWidth >> 1;
 		int halfY = projHeight >> 1;
 		int[] point = new int[2];
-		point[0] = halfX + (p[0] * projWidth / projSpanX - halfX) * projDistance / (projDistance + p[2]);
-		point[1] = halfY + (p[1] * projHeight / projSpanY - halfY) * projHeight2 / (projHeight2 + p[2]);
+		point[0] = halfX + (p[0] * projWidth / projSpanX - halfX) * projDistanceX / (projDistanceX + p[2]);
+		point[1] = halfY + (p[1] * projHeight / projSpanY - halfY) * projDistanceY / (projDistanceY + p[2]);
 		return point;
 	}
 

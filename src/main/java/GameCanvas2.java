@@ -425,20 +425,20 @@ public final class GameCanvas2 extends ActionCanvas
 		// The visible window never exceeds the screen; larger boards scroll.
 		viewWidth = Math.min(size[0], width);
 		viewHeight = Math.min(size[1], height);
-		int distance = 1088;
-		int height2 = 1088;
+		int distanceX = 1088;
+		int distanceY = 1088;
 		switch (settings[9])
 		{
 			case 1:
-				distance = 896;
+				distanceX = 896;
 				break;
 			case 2:
-				distance = 1472;
-				height2 = 1472;
+				distanceX = 1472;
+				distanceY = 1472;
 				break;
 			case 3:
-				distance = 2048;
-				height2 = 1152;
+				distanceX = 2048;
+				distanceY = 1152;
 				break;
 		}
 		// Releases the old board before allocating the new one, so both are never held at once.
@@ -446,7 +446,7 @@ public final class GameCanvas2 extends ActionCanvas
 		System.gc();
 		System.gc();
 		board = new Board(this,
-			sizeX, sizeY, sizeZ, distance, height2,
+			sizeX, sizeY, sizeZ, distanceX, distanceY,
 			size, settings[8] != 0, settings[10] != 0);
 		board.score = startScore;
 		board.cubesUsed = startCubes;

@@ -290,10 +290,10 @@ public final class GameCanvas2 extends ActionCanvas
 	}
 
 	/**
-	 * Builds a new board from the menu settings. With score true (round mode), score and cube
+	 * Builds a new board from the menu settings. With nextRound true (round mode), score and cube
 	 * count carry over and the round advances, wrapping 9 -> 0.
 	 */
-	public final void startGame(Graphics g, int[] settings, boolean score)
+	public final void startGame(Graphics g, int[] settings, boolean nextRound)
 	{
 		roundState = 0;
 		int startScore = 0;
@@ -301,7 +301,7 @@ public final class GameCanvas2 extends ActionCanvas
 		if (settings[1] == 1)
 		{
 			roundMode = true;
-			if (score)
+			if (nextRound)
 			{
 				startScore = board.score;
 				startCubes = board.cubesUsed;

@@ -657,9 +657,9 @@ public final class GameCanvas2 extends ActionCanvas
 		}
 	}
 
-	public final void onRowSelected(int offset)
+	public final void onRowSelected(int row)
 	{
-		if (offset == 0)
+		if (row == 0)
 		{
 			startReveal();
 		}

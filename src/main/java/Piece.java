@@ -329,14 +329,13 @@ final public class Piece
 	{
 		for(int cube = 0; cube < cells.length; cube += 3)
 		{
-			// Here px holds the pivot's Z cell, and dpx below is the cube's Z offset from it.
-			int px = pivot[2] >> 8;
+			int pz = pivot[2] >> 8;
 			int py = pivot[1] >> 8;
-			int dpx = cells[cube+2] - px;
+			int dpz = cells[cube+2] - pz;
 			int dpy = cells[cube+1] - py;
 			cells[cube + 2] = (byte)(-dpy-1);
-			cells[cube + 1] = (byte)dpx;
-			cells[cube + 2] += px;
+			cells[cube + 1] = (byte)dpz;
+			cells[cube + 2] += pz;
 			cells[cube + 1] += py;
 		}
 	}
@@ -344,13 +343,13 @@ final public class Piece
 	{
 		for(int cube = 0; cube < cells.length; cube += 3)
 		{
-			int px = pivot[2] >> 8;
+			int pz = pivot[2] >> 8;
 			int py = pivot[1] >> 8;
-			int dpx = cells[cube+2] - px;
+			int dpz = cells[cube+2] - pz;
 			int dpy = cells[cube+1] - py;
 			cells[cube + 2] = (byte)dpy;
-			cells[cube + 1] = (byte)(-dpx-1);
-			cells[cube + 2] += px;
+			cells[cube + 1] = (byte)(-dpz-1);
+			cells[cube + 2] += pz;
 			cells[cube + 1] += py;
 		}
 	}

@@ -223,7 +223,7 @@ public abstract class ActionCanvas extends GameCanvas {
 
     public abstract void onRowSelected(int row);
 
-    public abstract void onKeyAction(int gameKey);
+    public abstract void onKeyAction(int keyCode);
 
     // over-riden key pressed func
     public final void keyPressed(int keyCode) {
